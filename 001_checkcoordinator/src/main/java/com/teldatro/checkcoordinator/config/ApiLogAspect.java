@@ -18,7 +18,7 @@ import org.springframework.stereotype.Component;
 public class ApiLogAspect {
     private static final Logger log = LoggerFactory.getLogger(ApiLogAspect.class);
 
-    @Pointcut(value = "execution(* com.ovopart.shopwebsocket.controller.*Controller.*(..))")
+    @Pointcut(value = "execution(* com.teldatro.checkcoordinator.controller.*Controller.*(..))")
     public void joinPont() {
     }
 

@@ -1,6 +1,10 @@
 package com.teldatro.checkcoordinator.nettyserver;
 
+import com.teldatro.checkcoordinator.client.SSOClient;
+import com.teldatro.checkcoordinator.common.ClientDisconnectEvent;
 import com.teldatro.checkcoordinator.common.ClientKey;
+import com.teldatro.checkcoordinator.common.Response;
+import com.teldatro.checkcoordinator.common.model.sso.TokenDetail;
 import com.teldatro.checkcoordinator.util.SpringUtil;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -8,6 +12,7 @@ import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.handler.codec.http.FullHttpRequest;
 import io.netty.handler.codec.http.HttpHeaders;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
@@ -31,6 +36,7 @@ public class HttpRequestHandler extends SimpleChannelInboundHandler<FullHttpRequ
 
         log.warn("[channelInactive 删除连接]");
         SpringUtil.getBean(CheckTaskChannelHolder.class).remove(ctx);
+        SpringUtil.publishEvent(new ClientDisconnectEvent(ctx));
     }
 
     @Override
@@ -54,10 +60,19 @@ public class HttpRequestHandler extends SimpleChannelInboundHandler<FullHttpRequ
         channelHandlerContextHelper.putAttr(ClientKey.lang, "SIMPLIFIED_CHINESE");
         channelHandlerContextHelper.putAttr(ClientKey.timeZone, "GMT+8:00");
         channelHandlerContextHelper.putAttr(ClientKey.locale, Locale.SIMPLIFIED_CHINESE);
+        channelHandlerContextHelper.putAttr(ClientKey.lineTime, LocalDateTime.now());
 
         HttpHeaders headers = request.headers();
         String auth = headers.get("Ovo-Authorization");
         String[] auths = null;
+        if (StringUtils.hasText(auth)) {
+            Response<TokenDetail> response = SpringUtil.getBean(SSOClient.class).parseToken(auth);
+            if (response.getData() != null) {
+                channelHandlerContextHelper.putAttr(ClientKey.token, auth);
+                channelHandlerContextHelper.putAttr(ClientKey.tokenBo, response.getData());
+                channelHandlerContextHelper.putAttr(ClientKey.userId, response.getData().getUserId());
+            }
+        }
 
         ArrayList<String> arr = new ArrayList<>();
         parseFromUriParams(channelHandlerContextHelper, request.uri());

@@ -1,0 +1,6 @@
+package com.teldatro.checkcoordinator.common.model;
+
+import java.io.Serializable;
+
+public class MessagesEx implements Serializable {
+}
