@@ -47,6 +47,7 @@ class CheckCoordinatorApplicationTests {
     @Autowired
     private TestRestTemplate rest;
 
+    // the context parameter makes Spring start first, as in main
     @BeforeAll
     static void startNettyAsMainDoes(ApplicationContext context) {
         new NettyServer().start();
