@@ -17,6 +17,9 @@ import com.teldatro.example.BroadcastExample;
 import java.io.IOException;
 import java.net.URI;
 import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpRequest.BodyPublishers;
+import java.net.http.HttpResponse.BodyHandlers;
 import java.net.http.WebSocket;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -78,9 +81,13 @@ class CheckCoordinatorApplicationTests {
     }
 
     @Test
-    void otherPathIsClosed() {
+    void otherPathIsClosedAndOversizedRequestRefused() throws Exception {
         CompletionException failure = assertThrows(CompletionException.class, () -> new Client("/other?taskId=7", null));
         assertThat(failure).hasCauseInstanceOf(IOException.class);
+
+        HttpRequest oversized = HttpRequest.newBuilder(URI.create("http://localhost:19090/joinTask?taskId=7"))
+                .version(HttpClient.Version.HTTP_1_1).POST(BodyPublishers.ofString("a".repeat(100_000))).build();
+        assertEquals(413, HttpClient.newHttpClient().send(oversized, BodyHandlers.discarding()).statusCode());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class CheckTaskChannelHolder {
         }
     }
 
-    public void add(ChannelHandlerContext ctx) {
+    public synchronized void add(ChannelHandlerContext ctx) {
         Attribute<Object> attr = ctx.channel().attr(AttributeKey.valueOf(ClientKey.taskId));
         Integer taskId = (Integer) attr.get();
         if (taskId == null) {
@@ -48,7 +48,7 @@ public class CheckTaskChannelHolder {
         channelHandlerContexts.add(ctx);
     }
 
-    public void remove(ChannelHandlerContext context) {
+    public synchronized void remove(ChannelHandlerContext context) {
         Attribute<Object> attr = context.channel().attr(AttributeKey.valueOf(ClientKey.taskId));
         Integer taskId = (Integer) attr.get();
         if (taskId == null) {

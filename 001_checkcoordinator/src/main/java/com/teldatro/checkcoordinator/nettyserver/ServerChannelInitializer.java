@@ -13,7 +13,7 @@ public class ServerChannelInitializer extends ChannelInitializer<SocketChannel> 
     @Override
     protected void initChannel(SocketChannel socketChannel) throws Exception {
         socketChannel.pipeline().addLast(new HttpServerCodec())
-                .addLast(new HttpObjectAggregator(1024 * 1024 * 1024))
+                .addLast(new HttpObjectAggregator(64 * 1024))
                 .addLast(new ChunkedWriteHandler())
                 .addLast(new HttpRequestHandler())
                 .addLast(new IdleStateHandler(0, 0, 0))
