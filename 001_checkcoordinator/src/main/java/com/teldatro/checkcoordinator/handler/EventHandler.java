@@ -37,7 +37,7 @@ public class EventHandler {
             return;
         }
 
-        Integer userId = (Integer) channelHandlerContextHelper.getAttr(ClientKey.userId);
+        Integer userId = channelHandlerContextHelper.getAttr(ClientKey.userId);
 
         LocalDateTime loginTime = channelHandlerContextHelper.getAttr(ClientKey.lineTime);
         long activeTime = Duration.between(loginTime, LocalDateTime.now()).getSeconds();

@@ -13,7 +13,6 @@ import io.netty.handler.codec.http.FullHttpRequest;
 import io.netty.handler.codec.http.HttpHeaders;
 
 import java.time.LocalDateTime;
-import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
 
@@ -45,7 +44,7 @@ public class HttpRequestHandler extends SimpleChannelInboundHandler<FullHttpRequ
             ctx.channel().close();
             return;
         }
-        boolean b = parseClientKey(ctx, request);
+        parseClientKey(ctx, request);
         // 保存 connection
         CheckTaskChannelHolder handlerContextHolder = SpringUtil.getBean(CheckTaskChannelHolder.class);
         handlerContextHolder.add(ctx);
@@ -64,7 +63,6 @@ public class HttpRequestHandler extends SimpleChannelInboundHandler<FullHttpRequ
 
         HttpHeaders headers = request.headers();
         String auth = headers.get("Ovo-Authorization");
-        String[] auths = null;
         if (StringUtils.hasText(auth)) {
             Response<TokenDetail> response = SpringUtil.getBean(SSOClient.class).parseToken(auth);
             if (response.getData() != null) {
@@ -74,7 +72,6 @@ public class HttpRequestHandler extends SimpleChannelInboundHandler<FullHttpRequ
             }
         }
 
-        ArrayList<String> arr = new ArrayList<>();
         parseFromUriParams(channelHandlerContextHelper, request.uri());
 
         return true;
