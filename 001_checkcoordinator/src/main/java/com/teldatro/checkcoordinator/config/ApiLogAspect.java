@@ -19,19 +19,19 @@ public class ApiLogAspect {
     private static final Logger log = LoggerFactory.getLogger(ApiLogAspect.class);
 
     @Pointcut(value = "execution(* com.teldatro.checkcoordinator.controller.*Controller.*(..))")
-    public void joinPont() {
+    public void joinPoint() {
     }
 
-    @Around("joinPont()")
+    @Around("joinPoint()")
     public Object around(ProceedingJoinPoint pjp) throws Throwable {
         String method =
                 String.join(".", Arrays.asList(pjp.getSignature().getDeclaringTypeName(), pjp.getSignature().getName()));
         long start = System.currentTimeMillis();
-        String in = Arrays.stream(pjp.getArgs()).map(this::toJsonSting).collect(Collectors.joining(";"));
+        String in = Arrays.stream(pjp.getArgs()).map(this::toJsonString).collect(Collectors.joining(";"));
         log.info("request args: \n {}", in);
         try {
             Object res = pjp.proceed();
-            log.info("response:\n {}", this.toJsonSting(res));
+            log.info("response:\n {}", this.toJsonString(res));
             return res;
         } finally {
             long duration = System.currentTimeMillis() - start;
@@ -39,7 +39,7 @@ public class ApiLogAspect {
         }
     }
 
-    private String toJsonSting(Object obj) {
+    private String toJsonString(Object obj) {
         try {
             return JSON.toJSONString(obj, true);
         } catch (Exception e) {
